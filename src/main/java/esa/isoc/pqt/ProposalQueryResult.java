@@ -134,16 +134,15 @@ public class ProposalQueryResult {
                 float timeOnSource = e.getValue();
                 out.append("\t Source: "+e.getKey().getLabel()+"\t\t Expsoure Time = " +getExposureTimeAsKiloSecString(timeOnSource)+" ks\n");
                 totalAllSources+=timeOnSource;
-                // Strictly greater than the threshold, while the printed text always says 100.0
-                // whatever value is passed.
+                // Strictly greater than the threshold, which the text prints in ks.
                 found = found || (timeOnSource>minTotalTimeForApproval);
             }
             out.append("\t Total exposure time= "+getExposureTimeAsKiloSecString(totalAllSources)+" ks \n");
             if (found) {
-                out.append("\t There is at least one source which exposure time > 100.0 => Can be approved \n");
+                out.append("\t There is at least one source which exposure time > "+getExposureTimeAsKiloSecString(minTotalTimeForApproval)+" => Can be approved \n");
             }
             else {
-                out.append("\t There is no source which exposure time > 100.0 => Should be rejected \n");
+                out.append("\t There is no source which exposure time > "+getExposureTimeAsKiloSecString(minTotalTimeForApproval)+" => Should be rejected \n");
             }
         } // for each proposal
 

@@ -128,9 +128,9 @@ public class DbmsOutput {
 				// parameter.
 				showOutputStatement.setInt(1, 32000); // max => Limit of ~32000
 				showOutputStatement.executeUpdate();
-				// Trimming each chunk removes the newline at the chunk edge, so the last line of
-				// one chunk runs into the first line of the next.
-				result.append(showOutputStatement.getString(3).trim());
+				// Each chunk ends with a newline, so the last line of one chunk and the first line
+				// of the next stay apart.
+				result.append(showOutputStatement.getString(3));
 			} while (showOutputStatement.getInt(2) != 1);
 		} finally {
 			try {

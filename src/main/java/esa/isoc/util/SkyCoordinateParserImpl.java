@@ -8,13 +8,13 @@ public class SkyCoordinateParserImpl implements SkyCoordinateParser
   @Override
   public ParseResult parseB(String s) throws SkyCoordinateParseException
   {
-    throw new IllegalStateException("Still to be implemented");
+    return parse(s, CoordinateType.B);
   }
 
   @Override
   public ParseResult parseL(String s) throws SkyCoordinateParseException
   {
-    throw new IllegalStateException("Still to be implemented");
+    return parse(s, CoordinateType.L);
   }
 
   @Override
@@ -114,8 +114,7 @@ public class SkyCoordinateParserImpl implements SkyCoordinateParser
       Formatter formatter = new Formatter();
       try
       {
-        // For any axis other than RA or DEC, v stays null and a result with a null value is
-        // returned.
+        // Each axis is parsed by its own Formatter method.
         if (CoordinateType.DEC.equals(axis))
         {
           v = formatter.parseDecString(parse);
@@ -123,6 +122,14 @@ public class SkyCoordinateParserImpl implements SkyCoordinateParser
         else if (CoordinateType.RA.equals(axis))
         {
           v = formatter.parseRaString(parse);
+        }
+        else if (CoordinateType.L.equals(axis))
+        {
+          v = formatter.parseLString(parse);
+        }
+        else if (CoordinateType.B.equals(axis))
+        {
+          v = formatter.parseBString(parse);
         }
         
         parseResult = new ParseResult(v, CoordinateFormat.SEXAGESIMAL, 
