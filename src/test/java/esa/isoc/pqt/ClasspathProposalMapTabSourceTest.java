@@ -1,0 +1,50 @@
+package esa.isoc.pqt;
+
+import static org.junit.Assert.*;
+
+import esa.isoc.util.exposuremap.ExposureMapInfoTab;
+import esa.isoc.util.exposuremap.GalacticExposureMap;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class ClasspathProposalMapTabSourceTest {
+    private final ClasspathProposalMapTabSource source = new ClasspathProposalMapTabSource();
+
+    private String firstComment(String tag, String proposalId) {
+        ExposureMapInfoTab tab = source.getMap(tag, proposalId);
+        assertTrue(tab.isValid());
+        assertEquals(tag, tab.getTag());
+        assertTrue(tab.getMap() instanceof GalacticExposureMap);
+        return tab.getMapComments().get(0);
+    }
+
+    @Test
+    public void fileNamesAreTriedInOrder() {
+        ExposureMapInfoTab tab = source.getMap("lookup-1", "04A0001");
+        assertEquals(Arrays.asList("first name of 04A0001", "chosen first"), tab.getMapComments());
+        assertEquals("second name of 04A0002", firstComment("lookup-2", "04A0002"));
+        // the third name drops the id's first character
+        assertEquals("second name of 04A0001", firstComment("lookup-3", "Q04A0001"));
+    }
+
+    @Test
+    public void proposalWithoutMapGetsInvalidGenericTab() {
+        ExposureMapInfoTab tab = source.getMap("lookup-4", "04A0009");
+        assertFalse(tab.isValid());
+        assertTrue(tab.getMapComments().get(0).startsWith("Generic exposure map"));
+        assertEquals(0f, tab.getMap().getTime(184.5f, -5.5f), 0f);
+    }
+
+    @Test
+    public void repeatedTagIsServedFromTheCache() {
+        ExposureMapInfoTab tab = source.getMap("lookup-5", "04A0001");
+        assertSame(tab, new ClasspathProposalMapTabSource().getMap("lookup-5", "04A0002"));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void proposalIdIsRequired() {
+        source.getMap("lookup-6");
+    }
+}
