@@ -1,0 +1,89 @@
+package esa.isoc.util;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dimension;
+
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+
+import org.junit.Test;
+
+public class ZoomPaneTest {
+
+    /** A view that records its scale and grows with it. */
+    static class View extends JComponent implements Scalable {
+        double scale = 1.0;
+        private final int width, height;
+
+        View(int width, int height) {
+            this.width = width;
+            this.height = height;
+            setPreferredSize(new Dimension(width, height));
+        }
+
+        public void scale(double factor) {
+            scale *= factor;
+            setPreferredSize(new Dimension((int) (width * scale), (int) (height * scale)));
+        }
+    }
+
+    private final View view = new View(400, 400);
+    private final View rows = new View(20, 400);
+    private final View columns = new View(400, 20);
+
+    private ZoomPane pane() {
+        ZoomPane pane = new ZoomPane(view);
+        pane.setRowHeaderView(rows);
+        pane.setColumnHeaderView(columns);
+        pane.setSize(300, 300);
+        pane.doLayout();
+        return pane;
+    }
+
+    @Test
+    public void zoomButtonsScaleViewAndHeaders() {
+        ZoomPane pane = pane();
+        pane.getZoomInButton().doClick(0);
+        pane.getZoomInButton().doClick(0);
+        assertEquals(1.5625, view.scale, 1e-9);
+        assertEquals(1.5625, rows.scale, 1e-9);
+        assertEquals(1.5625, columns.scale, 1e-9);
+        assertEquals(" 156 %", pane.getScaleDisplay().getText());
+        pane.getZoomOutButton().doClick(0);
+        assertEquals(1.25, view.scale, 1e-9);
+        assertEquals(" 125 %", pane.getScaleDisplay().getText());
+        assertTrue(pane.getZoomOutButton().isEnabled());
+    }
+
+    @Test
+    public void zoomIsCappedAndZoom100Resets() {
+        ZoomPane pane = pane();
+        pane.setMaxZoomLevel(2.0);
+        for (int i = 0; i < 4; i++) {
+            pane.getZoomInButton().doClick(0);
+        }
+        assertEquals(2.0, pane.getZoomLevel(), 1e-9);
+        assertEquals(2.0, view.scale, 1e-9);
+        assertEquals(" 200 %", pane.getScaleDisplay().getText());
+        ((JMenuItem) pane.getContextMenu().getComponent(0)).doClick(0);
+        assertEquals(1.0, pane.getZoomLevel(), 1e-9);
+        assertEquals(1.0, view.scale, 1e-9);
+        assertEquals(" 100 %", pane.getScaleDisplay().getText());
+    }
+
+    @Test
+    public void zoomingOutBelowTheVisibleExtentReturnsTo100() {
+        ZoomPane pane = pane();
+        pane.setZoomStepSize(2.0);
+        pane.getZoomInButton().doClick(0);
+        pane.getZoomOutButton().doClick(0);
+        assertEquals(1.0, view.scale, 1e-9);
+        assertTrue(pane.getZoomOutButton().isEnabled());
+        pane.getZoomOutButton().doClick(0);
+        assertEquals(1.0, pane.getZoomLevel(), 1e-9);
+        assertEquals(1.0, view.scale, 1e-9);
+        assertEquals(" 100 %", pane.getScaleDisplay().getText());
+        assertFalse(pane.getZoomOutButton().isEnabled());
+    }
+}
