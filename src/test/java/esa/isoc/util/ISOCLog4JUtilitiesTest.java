@@ -67,7 +67,7 @@ public class ISOCLog4JUtilitiesTest {
         root.addAppender(one);
         root.addAppender(two);
         root.addAppender(three);
-        ISOCLog4JUtilities.adaptAppenders("one, unknown ,two", replacements);
+        ISOCLog4JUtilities.adaptAppenders("one, unknown , two", replacements);
         assertEquals(folder.getRoot() + "/one-x.log", one.getFile());
         assertEquals(folder.getRoot() + "/two-x.log", two.getFile());
         assertEquals(folder.getRoot() + "/three-{n}.log", three.getFile());

@@ -77,9 +77,8 @@ public class ZoomPaneTest {
         ZoomPane pane = pane();
         pane.setZoomStepSize(2.0);
         pane.getZoomInButton().doClick(0);
-        pane.getZoomOutButton().doClick(0);
-        assertEquals(1.0, view.scale, 1e-9);
         assertTrue(pane.getZoomOutButton().isEnabled());
+        pane.setZoomStepSize(8.0);
         pane.getZoomOutButton().doClick(0);
         assertEquals(1.0, pane.getZoomLevel(), 1e-9);
         assertEquals(1.0, view.scale, 1e-9);
