@@ -273,8 +273,7 @@ public class Interval implements Cloneable, Comparable, Serializable {
      * Returns the duration of this interval in seconds.
      */
     public int getDurationSeconds() {
-        // Long division truncates before rounding, so 1999 ms gives 1, not 2.
-        double duration = calcDuration() / 1000L;
+        double duration = calcDuration() / 1000.0;
         int secs = (int) Math.round(duration);
         return (secs);
     }

@@ -79,9 +79,6 @@ public final class IntervalMath {
             }
 
         }
-        // Reverses to ascending order, so callers get the earliest interval first, whatever the
-        // javadoc says.
-        Collections.reverse(result);
         return result;
     }
 

@@ -859,8 +859,7 @@ public class Position implements Cloneable, Serializable {
    * @return int
    */
   public int getLMins() {
-    // Minutes and seconds for L are taken from degrees, while getLHrs divides by 15. getLHMS
-    // therefore combines hours with arcminutes and arcseconds.
+    // Arcminutes of L in degrees, as getLDMS shows them; getLHMS splits L/15 instead.
     return (int)toDegMinSecs(m_l)[MINUTES];
   } //getLMins()
 
@@ -902,11 +901,12 @@ public class Position implements Cloneable, Serializable {
    */
   public String getLHMS() {
     StringBuffer b = new StringBuffer();
+    double[] hms = toDegMinSecs(m_l/15);
     b.append(getLHrsStr());
     b.append(":");
-    b.append(getLMinsStr());
+    b.append(formatDec((int)hms[MINUTES], "00"));
     b.append(":");
-    b.append(getLSecsStr());
+    b.append(formatDec(hms[SECONDS], "00.0"));
     return b.toString();
   }
 
@@ -1256,8 +1256,7 @@ public class Position implements Cloneable, Serializable {
    */
   private String getSubSecs(double input, int digits){
     // Only the fractional part is kept, and its text is cut to the requested digits; 12.3456 with
-    // 2 digits gives "34", and because the next digit is 5 it is not rounded up. Rounding up only
-    // happens when the next digit is 6 or more.
+    // 2 digits gives "35", as the next digit is 5 or more.
     int decInt = (int) input;
     double decSubSecs = input - decInt;
     String str = Double.toString(decSubSecs);
@@ -1271,12 +1270,11 @@ public class Position implements Cloneable, Serializable {
         str = str.substring(0, digits);
         int intForRounding = Integer.parseInt(forRounding);
 
-        if(intForRounding>5){
-          // Leading zeros are lost when the value is turned back into a string: "09" plus one
-          // becomes "10", but "05" becomes "6". "99" rounds up to "100".
+        if(intForRounding>=5){
+          // Zero-padded to the digits asked for: "05" plus one becomes "06". "99" rounds up to "100".
           int number = Integer.parseInt(str);
           number++;
-          return Integer.toString(number);
+          return String.format("%0" + digits + "d", number);
         }else{
           return str;
         }

@@ -111,6 +111,8 @@ public class IntervalTest {
         i.shift(t(100));
         assertEquals(iv(100, 110), i);
         assertEquals(10, i.getDurationSeconds());
+        assertEquals(2, new Interval(t(0), new Date(1999)).getDurationSeconds());
+        assertEquals(1, new Interval(t(0), new Date(1499)).getDurationSeconds());
     }
 
     @Test
@@ -137,6 +139,7 @@ public class IntervalTest {
     @Test
     public void mergeAllJoinsOverlappingAndTouchingIntervals() {
         List<Interval> merged = IntervalMath.mergeAll(Arrays.asList(iv(40, 50), iv(0, 10), iv(5, 15), iv(15, 20), iv(2, 4), iv(30, 35)));
-        assertEquals(Arrays.asList(iv(0, 20), iv(30, 35), iv(40, 50)), merged);
+        assertEquals(Arrays.asList(iv(40, 50), iv(30, 35), iv(0, 20)), merged);
+        assertEquals(Arrays.asList(iv(50, 60), iv(0, 20)), IntervalMath.mergeAll(Arrays.asList(iv(0, 10), iv(5, 20), iv(50, 60))));
     }
 }

@@ -37,6 +37,11 @@ public class PositionTest {
         Position g = new Position(30.5, -0.25, true);
         assertEquals("-00:15:00.0", g.getBForPOS());
         assertEquals("30:30:00.0", g.getLDMS());
+        Position crab = new Position(184.5574, -5.7844, true);
+        assertEquals("12:18:13.8", crab.getLHMS());
+        assertEquals("184:33:26.6", crab.getLDMS());
+        assertEquals("1", new Position(10.0, 10.0033472).getDecSubSecs());
+        assertEquals("03", new Position(15.050144, 10.0).getRaSubSecs());
     }
 
     @Test
