@@ -86,16 +86,19 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
   public void initialize()
   {
     
-    // The view must already be set: initialize reads it through getViewport().getView() to attach
-    // mouse listeners, so the no-argument constructor fails here if no view exists.
+    // The mouse listeners go on the view; without a view yet (the no-argument constructor),
+    // call initialize again once the view is set.
     setCorner(UPPER_LEFT_CORNER,  this.getZoomButtons());
     setCorner(LOWER_LEFT_CORNER,  this.getScaleDisplay());
     setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_ALWAYS);
     setVerticalScrollBarPolicy(VERTICAL_SCROLLBAR_ALWAYS);
     setBorder(null);
-    getViewport().getView().addMouseWheelListener(this);
-    getViewport().getView().addMouseListener(this);
-    getViewport().getView().addMouseMotionListener(this);
+    if (getViewport().getView() != null)
+    {
+      getViewport().getView().addMouseWheelListener(this);
+      getViewport().getView().addMouseListener(this);
+      getViewport().getView().addMouseMotionListener(this);
+    }
   }
   
   public JPopupMenu getContextMenu(){
@@ -368,9 +371,13 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
       zoomSelectEnd.setLocation(e.getX(), e.getY());
       // The rectangle is drawn straight onto the current graphics during the drag instead of
       // waiting for a repaint.
-      paintChildren(getGraphics());
+      Graphics g = getGraphics();
+      paintChildren(g);
+      g.dispose();
       setOpaque(false);
-      paintComponent(getGraphics());
+      g = getGraphics();
+      paintComponent(g);
+      g.dispose();
     }
   }
 
@@ -401,8 +408,8 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
   {
     super.paintComponent(g);
    // the following code uses the width of the inset part of the ScrollPane  
-    if ((zoomLevel <= 1) && (getViewport().getView().getSize().width != oldWidth)
-    		&& (getViewport().getView().getSize().height != oldHeight))
+    if ((zoomLevel <= 1) && ((getViewport().getView().getSize().width != oldWidth)
+    		|| (getViewport().getView().getSize().height != oldHeight)))
     {
      	((JComponent) (JComponent) getViewport().getView()).setSize(getViewport().getSize());
         ((JComponent) (JComponent) getViewport().getView()).setPreferredSize(getViewport().getSize());
@@ -443,6 +450,7 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
       }
       g2.setStroke(selectStroke);
       g2.drawRect(x1, y1, x2 - x1, y2 - y1);	
+      g2.dispose();
     }
   }
   
@@ -463,10 +471,9 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
 	  zoomFactor = newZoomLevel/getZoomLevel();
 	}
 	boolean tooSmall = false;
-	// The estimated size includes the row and column headers, which must exist here or this
-	// throws.
-	int newWidth = (int) (zoomFactor * (view.getPreferredSize().getWidth() + getRowHeader().getWidth())); 
-    int newHeight = (int) (zoomFactor * (view.getPreferredSize().getHeight() + getColumnHeader().getHeight()));
+	// The estimated size includes the row and column headers, where the pane has them.
+	int newWidth = (int) (zoomFactor * (view.getPreferredSize().getWidth() + (getRowHeader() == null ? 0 : getRowHeader().getWidth()))); 
+    int newHeight = (int) (zoomFactor * (view.getPreferredSize().getHeight() + (getColumnHeader() == null ? 0 : getColumnHeader().getHeight())));
 	// Zooming out that would shrink the content below the visible extent resets to 100 % instead.
 	if ((zoomFactor < 1))
 	{
@@ -506,7 +513,7 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
 	}
        
     // scale the headers if they implement the Scalable interface
-	if (getColumnHeader().getView() instanceof Scalable)
+	if (getColumnHeader() != null && getColumnHeader().getView() instanceof Scalable)
 	{
       ((Scalable)(Scalable)getColumnHeader().getView()).scale(zoomFactor);
 	}
@@ -520,7 +527,7 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
       }
 	}
 
-	if (getRowHeader().getView() instanceof Scalable)
+	if (getRowHeader() != null && getRowHeader().getView() instanceof Scalable)
 	{
       ((Scalable)(Scalable)getRowHeader().getView()).scale(zoomFactor);
 	}

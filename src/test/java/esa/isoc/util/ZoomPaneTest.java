@@ -3,6 +3,8 @@ package esa.isoc.util;
 import static org.junit.Assert.*;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
@@ -84,5 +86,29 @@ public class ZoomPaneTest {
         assertEquals(1.0, view.scale, 1e-9);
         assertEquals(" 100 %", pane.getScaleDisplay().getText());
         assertFalse(pane.getZoomOutButton().isEnabled());
+    }
+
+    @Test
+    public void paneWithoutViewOrHeadersIsBuiltAndZooms() {
+        ZoomPane pane = new ZoomPane();
+        pane.setViewportView(view);
+        pane.initialize();
+        pane.setSize(300, 300);
+        pane.doLayout();
+        pane.getZoomInButton().doClick(0);
+        assertEquals(1.25, view.scale, 1e-9);
+    }
+
+    @Test
+    public void at100PercentTheViewRefitsWhenOnlyTheWidthChanges() {
+        ZoomPane pane = pane();
+        Graphics g = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB).getGraphics();
+        pane.paintComponent(g);
+        assertEquals(pane.getViewport().getSize(), view.getPreferredSize());
+        pane.setSize(400, 300);
+        pane.doLayout();
+        pane.getViewport().doLayout();
+        pane.paintComponent(g);
+        assertEquals(pane.getViewport().getSize(), view.getPreferredSize());
     }
 }
