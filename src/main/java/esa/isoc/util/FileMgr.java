@@ -61,13 +61,16 @@ public class FileMgr {
 		if (!quiet) {
 			log.info("Copying " + source + " to " + dest);
 		}
-		// The channels are not closed if the transfer throws.
-		FileChannel srcChannel = new FileInputStream(source).getChannel();
-		FileChannel destChannel = new FileOutputStream(dest).getChannel();
-		// transferFrom may move fewer bytes than requested, and a single call is made.
-		destChannel.transferFrom(srcChannel, 0, srcChannel.size());
-		srcChannel.close();
-		destChannel.close();
+		// The channels are closed whether or not the transfer succeeds.
+		try (FileChannel srcChannel = new FileInputStream(source).getChannel();
+				FileChannel destChannel = new FileOutputStream(dest).getChannel()) {
+			// transferFrom may move fewer bytes than requested, so it is called until all are copied.
+			long size = srcChannel.size(), position = 0, count;
+			while (position < size
+					&& (count = destChannel.transferFrom(srcChannel, position, size - position)) > 0) {
+				position += count;
+			}
+		}
 	}
 
 	/**
