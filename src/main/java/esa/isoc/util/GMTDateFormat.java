@@ -12,7 +12,7 @@ public class GMTDateFormat extends SimpleDateFormat {
 	/** String representation of ISO 8601 DATETIME string. */
 	public static final String GMT_FORMAT = "yyyy-MM-dd'T'HH:mm:ss'(UTC) '";
 
-	// Static date formatter
+	// Static date formatter, not thread-safe: timeStamp serializes its use
 	private static GMTDateFormat s_df = new GMTDateFormat();
 
 	public GMTDateFormat() {
@@ -31,7 +31,9 @@ public class GMTDateFormat extends SimpleDateFormat {
 	 */
 	public static String timeStamp() {
 		StringBuffer buf = new StringBuffer();
-		buf.append(s_df.format(new Date()));
+		synchronized (s_df) {
+			buf.append(s_df.format(new Date()));
+		}
 		return buf.toString();
 	}
 }

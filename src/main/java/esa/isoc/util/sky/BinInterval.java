@@ -19,8 +19,7 @@ public class BinInterval extends Interval implements Cloneable, Serializable {
     private int m_duration;
     private double m_saa;
     /**
-     * SimpleDateFormat is not thread-safe, and this static instance is shared by every toString
-     * call.
+     * SimpleDateFormat is not thread-safe, so toString serializes its use of this shared instance.
      */
     private static SimpleDateFormat s_sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
     private int m_revno;
@@ -138,7 +137,7 @@ public class BinInterval extends Interval implements Cloneable, Serializable {
             return false;
         BinInterval bi = (BinInterval) obj;
         // Duration is left out of equality, so two intervals with the same times and flags but
-        // different durations compare equal; hashCode is not overridden to match.
+        // different durations compare equal.
         if (super.equals(bi) &&
                 this.m_fullyUnconstrained == bi.isFullyUnconstrained() &&
                 this.m_saa == bi.getSolarAspectAngle() &&
@@ -172,10 +171,12 @@ public class BinInterval extends Interval implements Cloneable, Serializable {
         StringBuilder buf = new StringBuilder();
         buf.append("Rev #: ");
         buf.append(this.m_revno);
-        buf.append(" Start: ");
-        buf.append(s_sdf.format(this.m_start));
-        buf.append(" End: ");
-        buf.append(s_sdf.format(this.m_end));
+        synchronized (s_sdf) {
+            buf.append(" Start: ");
+            buf.append(s_sdf.format(this.m_start));
+            buf.append(" End: ");
+            buf.append(s_sdf.format(this.m_end));
+        }
         buf.append(" Dur: ");
         buf.append(this.m_duration);
         if (!m_fullyUnconstrained)

@@ -101,10 +101,11 @@ public class Interval implements Cloneable, Comparable, Serializable {
     public Interval(Date time, int duration) {
         if (time == null)
             throw new IllegalArgumentException("Time can not be null");
+        // A negative duration would put the end before the start.
+        if (duration < 0)
+            throw new IllegalArgumentException("Duration " + duration + " is negative");
         this.m_start = new Date(time.getTime());
 
-        // Unlike the other constructors, this one does not check that the end follows the start,
-        // so a negative duration can produce an inverted interval.
         this.m_end = s_isocCal.getDate(time, duration);
     }
 
@@ -195,10 +196,9 @@ public class Interval implements Cloneable, Comparable, Serializable {
 
     public void shift(Date newStart) {
         long diff = newStart.getTime() - this.m_start.getTime();
-        // Sub-second differences are truncated, e.g. 1500 ms shifts by 1 s, and gaps over about 68
-        // years overflow int.
-        int offset = (int) (diff / 1000);
-        applyOffset(offset);
+        // The whole difference is applied, milliseconds included.
+        this.m_start = new Date(this.m_start.getTime() + diff);
+        this.m_end = new Date(this.m_end.getTime() + diff);
     }
 
     /**
@@ -224,6 +224,13 @@ public class Interval implements Cloneable, Comparable, Serializable {
         }
 
         return (result);
+    }
+
+    /**
+     * Equal intervals have equal start and end times, so they hash alike.
+     */
+    public int hashCode() {
+        return this.m_start.hashCode() ^ this.m_end.hashCode();
     }
 
     /**
@@ -471,9 +478,12 @@ public class Interval implements Cloneable, Comparable, Serializable {
 
     public String toString() {
         StringBuffer buf = new StringBuffer();
-        buf.append(s_gmtFormat.format(this.m_start));
-        buf.append(" -> ");
-        buf.append(s_gmtFormat.format(this.m_end));
+        // The shared format is not thread-safe, so its use is serialized.
+        synchronized (s_gmtFormat) {
+            buf.append(s_gmtFormat.format(this.m_start));
+            buf.append(" -> ");
+            buf.append(s_gmtFormat.format(this.m_end));
+        }
         return (buf.toString());
     }
 
