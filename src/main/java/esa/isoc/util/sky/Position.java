@@ -169,8 +169,8 @@ public class Position implements Cloneable, Serializable {
     // checks above leave ra non-negative.
     rra *= (int)hms[SIGN];
 
-    // Round the values.
-    m_ra = round(rra, SCALE);
+    // Round the values; a carry up to 24 hours wraps to 0.
+    m_ra = round(rra, SCALE) % 360;
 
     // now recompute Galactic coordinates
     double[] lb = Position.equatorial2Galactic(m_ra, m_dec);
@@ -205,8 +205,8 @@ public class Position implements Cloneable, Serializable {
     double rra = toDecimal((int)hms[HOURS], (int)hms[MINUTES], hms[SECONDS]);
     rra *= (int)hms[SIGN];
 
-    // Round the values.
-    m_ra = round(rra, SCALE);
+    // Round the values; a carry up to 24 hours wraps to 0.
+    m_ra = round(rra, SCALE) % 360;
     m_dec = dec;
 
     // now recompute Galactic coordinates
@@ -463,7 +463,7 @@ public class Position implements Cloneable, Serializable {
         decimalFormat.setParseIntegerOnly(!p[i].matches(".*\\..*"));
         ParsePosition parsePosition = new ParsePosition(0);
         r[i] = decimalFormat.parse(strings[i], parsePosition);
-        if (parsePosition.getIndex() != strings[i].length()) {
+        if (parsePosition.getIndex() != strings[i].length() || r[i] == null) {
           throw new ParseException("Not all of the string '" + strings[i] + "' was parsed.", parsePosition.getIndex());
         }
       }

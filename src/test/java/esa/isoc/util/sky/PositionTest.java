@@ -60,7 +60,7 @@ public class PositionTest {
                 // expected
             }
         }
-        String[][] badDec = {{"x", "1", "0", "0"}, {null, "1", "0", "0"}, {"+", "1", "60", "0"}, {"+", "1", "0", "60"}, {"+", "1", "2x", "0"}};
+        String[][] badDec = {{"x", "1", "0", "0"}, {null, "1", "0", "0"}, {"+", "1", "60", "0"}, {"+", "1", "0", "60"}, {"+", "1", "2x", "0"}, {"+", "", "0", "0"}};
         for (String[] dms : badDec) {
             try {
                 Position.toDecimalDec(dms[0], dms[1], dms[2], dms[3]);
@@ -74,8 +74,9 @@ public class PositionTest {
     @Test
     public void raAndDecRanges() {
         Position p = new Position();
+        // a tiny negative RA wraps to just below 360, which rounds up to 24 hours, that is 0
         p.setRa(-0.00001);
-        assertEquals(360.0, p.getRa(), 1e-4);
+        assertEquals(0.0, p.getRa(), 0.0);
         p.setRa(360.00001);
         assertEquals(0.0, p.getRa(), 1e-4);
         p.setDec(90.000001);
