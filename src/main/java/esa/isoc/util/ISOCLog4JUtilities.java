@@ -62,10 +62,9 @@ public abstract class ISOCLog4JUtilities {
 				Object o = replacementMap.get(key);
 				if (o != null) {
 					String replacement = (String) o;
-					// Placeholders use the form {key}. The key and the replacement are used as
-					// regex text, so "$" or "\" in a replacement, or special characters in a key,
-					// change the result.
-					result = result.replaceAll("\\{" + key + "\\}", replacement);
+					// Placeholders use the form {key}; the key and the replacement are taken
+					// literally.
+					result = result.replace("{" + key + "}", replacement);
 				}
 			}
 		}

@@ -47,9 +47,9 @@ public class SoftwareVersionBean implements Comparable<SoftwareVersionBean>
     String separator = "\\.";
     try
     {
-      // The first non-digit character is taken as the separator, e.g. "1-2-3" uses "-"; an
-      // all-digit string throws inside and keeps the default ".".
-      separator = version.replaceAll("\\d", "").charAt(0) + "";
+      // The first non-digit character after the leading ones is taken as the separator, e.g.
+      // "1-2-3" and "v1-2-3" use "-"; an all-digit string throws inside and keeps the default ".".
+      separator = version.replaceFirst("^\\D*", "").replaceAll("\\d", "").charAt(0) + "";
       // Regex metacharacters among ".", "*" and "+" are escaped so that split treats them
       // literally.
       separator = separator.replaceAll("([\\.\\*\\+])","\\\\$1");
@@ -60,11 +60,10 @@ public class SoftwareVersionBean implements Comparable<SoftwareVersionBean>
     String[] vs = version.replaceAll("[^\\d" + separator + "]", "")
         .split(separator);
     
-    // Missing components default to 0, so "2" equals "2.0.0"; more than three parts overflow this
-    // array.
+    // Missing components default to 0, so "2" equals "2.0.0"; parts past the third are ignored.
     int[] v = {0,0,0};
     int n = 0;
-    for (int i = 0; i < vs.length; i++)
+    for (int i = 0; i < vs.length && i < v.length; i++)
     {
       try
       {
