@@ -57,13 +57,15 @@ public class DbmsOutput {
 		if (enabled && size == lastSize)
 			return;
 
-		// The statement is not closed if executeUpdate throws.
 		CallableStatement enableStatement = conn
 				.prepareCall("begin dbms_output.enable(:1); end;");
 
-		enableStatement.setLong(1, size);
-		enableStatement.executeUpdate();
-		enableStatement.close();
+		try {
+			enableStatement.setLong(1, size);
+			enableStatement.executeUpdate();
+		} finally {
+			enableStatement.close();
+		}
 
 		enabled = true;
 		lastSize = size;
@@ -86,8 +88,11 @@ public class DbmsOutput {
 	public void disable() throws SQLException {
 		CallableStatement disableStatement = conn
 				.prepareCall("begin dbms_output.disable; end;");
-		disableStatement.executeUpdate();
-		disableStatement.close();
+		try {
+			disableStatement.executeUpdate();
+		} finally {
+			disableStatement.close();
+		}
 
 		enabled = false;
 

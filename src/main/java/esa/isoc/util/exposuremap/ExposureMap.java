@@ -35,8 +35,7 @@ public abstract class ExposureMap {
         // failing line.
         int i = 0;
         float scalingFactor = 1.0f;
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(dataFile));
+        try (BufferedReader in = new BufferedReader(new FileReader(dataFile))) {
             String str;
             while ((str = in.readLine()) != null) {
                 i++;
@@ -75,7 +74,6 @@ public abstract class ExposureMap {
                     log.error("Illegal coordinate results in array index out of bounds on line " + i + ": " + str);
                 }
             }
-            in.close();
         } catch (IOException e) {
             comment2 = "IOException reading data file with exposure map. File: [" + dataFile + "] line " + i + " Error: " + e.getMessage();
             log.error(comment2);

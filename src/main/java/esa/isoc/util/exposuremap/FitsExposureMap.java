@@ -99,8 +99,7 @@ public class FitsExposureMap extends ExposureMap {
      */
     public FitsExposureMap(File fits, Double resolution) {
         dataFile = fits;
-        try {
-            Fits fitsMap = new Fits(fits.getAbsoluteFile());
+        try (Fits fitsMap = new Fits(fits.getAbsoluteFile())) {
             // The map is taken from the primary HDU, which must be a two-dimensional double image;
             // any other type fails the casts and is rethrown as a RuntimeException.
             ImageHDU mapHDU = (ImageHDU) fitsMap.getHDU(0);
