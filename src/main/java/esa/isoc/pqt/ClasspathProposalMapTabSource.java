@@ -2,10 +2,15 @@ package esa.isoc.pqt;
 
 import esa.isoc.util.exposuremap.ExposureMap;
 import esa.isoc.util.exposuremap.ExposureMapInfoTab;
+import esa.isoc.util.FileMgr;
 import esa.isoc.util.exposuremap.GalacticExposureMap;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,9 +61,13 @@ public class ClasspathProposalMapTabSource implements MapTabSource {
             String fileName = "/exposureMaps/exp_gal_pc_generic.list";
             mapUrl = getClass().getResource(fileName);
         }
-        // Uses the URL's file part, so this only works when the resource is a plain file on disk,
-        // not inside a jar.
-        File mapFile = new File(mapUrl.getFile());
+        // The URL is decoded into the file's path; a map inside a jar is read from a copy.
+        File mapFile;
+        try {
+            mapFile = new File(mapUrl.toURI());
+        } catch (URISyntaxException | IllegalArgumentException notAFile) {
+            mapFile = copyToTempFolder(mapUrl);
+        }
         ExposureMap map = new GalacticExposureMap(mapFile);
         tab.setMap(map);
         tab.getMapComments().add(map.comment1);
@@ -69,6 +78,23 @@ public class ClasspathProposalMapTabSource implements MapTabSource {
         // Failed lookups are cached too, so the classpath is searched once per tag.
         exposureMaps.put(tab.getTag(), tab);  
         log.debug("added exposure map = " + tab.getTag());
+    }
+
+    /**
+     * Copies a map that is no file of its own, such as one inside a jar, under its own name into a
+     * new temporary folder; both are deleted on exit.
+     */
+    private static File copyToTempFolder(URL mapUrl) {
+        try (InputStream in = mapUrl.openStream()) {
+            File folder = FileMgr.createTempFolder("exposureMaps", null);
+            folder.deleteOnExit();
+            File copy = new File(folder, new File(mapUrl.getPath()).getName());
+            copy.deleteOnExit();
+            Files.copy(in, copy.toPath());
+            return copy;
+        } catch (IOException e) {
+            throw new RuntimeException("Could not read exposure map " + mapUrl, e);
+        }
     }
 
     /**

@@ -5,12 +5,23 @@ import static org.junit.Assert.*;
 import esa.isoc.util.exposuremap.ExposureMapInfoTab;
 import esa.isoc.util.exposuremap.GalacticExposureMap;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ClasspathProposalMapTabSourceTest {
     private final ClasspathProposalMapTabSource source = new ClasspathProposalMapTabSource();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private String firstComment(String tag, String proposalId) {
         ExposureMapInfoTab tab = source.getMap(tag, proposalId);
@@ -41,6 +52,27 @@ public class ClasspathProposalMapTabSourceTest {
     public void repeatedTagIsServedFromTheCache() {
         ExposureMapInfoTab tab = source.getMap("lookup-5", "04A0001");
         assertSame(tab, new ClasspathProposalMapTabSource().getMap("lookup-5", "04A0002"));
+    }
+
+    @Test
+    public void mapIsReadFromAPathWithASpaceAndFromAJar() throws Exception {
+        File map = new File(folder.newFolder("maps with space"), "exp_07A0001.list");
+        Files.copy(getClass().getResourceAsStream("/exposureMaps/exp_01A0001.list"), map.toPath());
+        File jar = new File(map.getParentFile(), "maps.jar");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(jar));
+        out.putNextEntry(new ZipEntry("exposureMaps/exp_07A0001.list"));
+        Files.copy(map.toPath(), out);
+        out.close();
+        URL[] urls = {map.toURI().toURL(), new URL("jar:" + jar.toURI() + "!/exposureMaps/exp_07A0001.list")};
+        for (final URL url : urls) {
+            ExposureMapInfoTab tab = new ClasspathProposalMapTabSource() {
+                protected URL discoverProposalMap(String id) {
+                    return url;
+                }
+            }.getMap("lookup-" + url, "07A0001");
+            assertEquals("Query map of 01A0001", tab.getMapComments().get(0));
+            assertEquals(250000f, tab.getMap().getTime(184.5f, -5.5f), 0f);
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)
