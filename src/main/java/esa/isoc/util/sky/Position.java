@@ -1271,10 +1271,11 @@ public class Position implements Cloneable, Serializable {
         int intForRounding = Integer.parseInt(forRounding);
 
         if(intForRounding>=5){
-          // Zero-padded to the digits asked for: "05" plus one becomes "06". "99" rounds up to "100".
+          // Zero-padded to the digits asked for: "05" plus one becomes "06". "99" rounds up to "00",
+          // as the seconds string shows it.
           int number = Integer.parseInt(str);
           number++;
-          return String.format("%0" + digits + "d", number);
+          return String.format("%0" + digits + "d", number % (int) Math.pow(10, digits));
         }else{
           return str;
         }
