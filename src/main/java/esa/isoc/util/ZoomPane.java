@@ -408,7 +408,7 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
   {
     super.paintComponent(g);
    // the following code uses the width of the inset part of the ScrollPane  
-    if ((zoomLevel <= 1) && ((getViewport().getView().getSize().width != oldWidth)
+    if ((zoomLevel <= 1) && (getViewport().getView() != null) && ((getViewport().getView().getSize().width != oldWidth)
     		|| (getViewport().getView().getSize().height != oldHeight)))
     {
      	((JComponent) (JComponent) getViewport().getView()).setSize(getViewport().getSize());

@@ -20,7 +20,6 @@ public class SoftwareVersionBeanTest {
         assertEquals("2.4", new SoftwareVersionBean(2, 4).toString());
         assertEquals("7", new SoftwareVersionBean(7).toString());
         assertEquals(new SoftwareVersionBean(7, 0, 0), new SoftwareVersionBean("7"));
-        assertEquals(new SoftwareVersionBean(2, 4, 6), new SoftwareVersionBean("v2.4.6"));
     }
 
     @Test

@@ -91,6 +91,7 @@ public class ZoomPaneTest {
     @Test
     public void paneWithoutViewOrHeadersIsBuiltAndZooms() {
         ZoomPane pane = new ZoomPane();
+        pane.paintComponent(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics());
         pane.setViewportView(view);
         pane.initialize();
         pane.setSize(300, 300);

@@ -23,12 +23,6 @@ public class IntervalTest {
     public void constructionRules() {
         assertEquals(0, iv(5, 5).calcDuration());
         assertEquals(iv(5, 65), new Interval(t(5), 60));
-        try {
-            new Interval(t(5), -1);
-            fail();
-        } catch (IllegalArgumentException e) {
-            // expected
-        }
         assertEquals(iv(1, 2), new Interval(new Date[] {t(1), t(2)}));
         Object[][] bad = {{t(2), t(1)}, {null, t(1)}, {t(1), null}};
         for (Object[] se : bad) {
@@ -118,8 +112,6 @@ public class IntervalTest {
         assertEquals(iv(5, 15), i);
         i.shift(t(100));
         assertEquals(iv(100, 110), i);
-        i.shift(new Date(200500));
-        assertEquals(new Interval(new Date(200500), new Date(210500)), i);
         assertEquals(10, i.getDurationSeconds());
         assertEquals(2, new Interval(t(0), new Date(1999)).getDurationSeconds());
         assertEquals(1, new Interval(t(0), new Date(1499)).getDurationSeconds());

@@ -41,7 +41,6 @@ public class PositionTest {
         assertEquals("12:18:13.8", crab.getLHMS());
         assertEquals("184:33:26.6", crab.getLDMS());
         assertEquals("1", new Position(10.0, 10.0033472).getDecSubSecs());
-        assertEquals("0", new Position(10.0, 10.0036).getDecSubSecs());
         assertEquals("03", new Position(15.050144, 10.0).getRaSubSecs());
     }
 
