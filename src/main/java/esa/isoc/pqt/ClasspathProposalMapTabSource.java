@@ -1,8 +1,8 @@
 package esa.isoc.pqt;
 
+import esa.isoc.util.FileMgr;
 import esa.isoc.util.exposuremap.ExposureMap;
 import esa.isoc.util.exposuremap.ExposureMapInfoTab;
-import esa.isoc.util.FileMgr;
 import esa.isoc.util.exposuremap.GalacticExposureMap;
 
 import java.io.File;
