@@ -60,7 +60,7 @@ public abstract class CompositeException extends Exception {
 		StringBuilder buf = new StringBuilder();
 		if (containsCauses()) {
 			for (Iterator<Cause> i = getCauses().iterator(); i.hasNext();) {
-				Cause item = (Cause) i.next();
+				Cause item = i.next();
 				buf.append(item.userMsg);
 				buf.append('\n');
 			}

@@ -176,7 +176,7 @@ public class FileMgr {
 			for (int i = 0; i < raw.length; i++) {
 				// Masks with 0xff so negative bytes print as two hex digits, and pads to two so
 				// 0x0A gives "0a" rather than "a".
-				result.append(Formatter.padLeft(Integer.toHexString(0xff & (int) raw[i]),
+				result.append(Formatter.padLeft(Integer.toHexString(0xff & raw[i]),
 						2, '0'));
 			}
 

@@ -56,7 +56,7 @@ public abstract class ISOCLog4JUtilities {
 	private static String replacePlaceholders(String template, Map<?, String> replacementMap) {
 		String result = template;
 		for (Iterator<?> i = replacementMap.keySet().iterator(); i.hasNext();) {
-			Object keyObject = (Object) i.next();
+			Object keyObject = i.next();
 			if (keyObject instanceof String) {
 				String key = (String) keyObject;
 				Object o = replacementMap.get(key);

@@ -411,8 +411,8 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
     if ((zoomLevel <= 1) && (getViewport().getView() != null) && ((getViewport().getView().getSize().width != oldWidth)
     		|| (getViewport().getView().getSize().height != oldHeight)))
     {
-     	((JComponent) (JComponent) getViewport().getView()).setSize(getViewport().getSize());
-        ((JComponent) (JComponent) getViewport().getView()).setPreferredSize(getViewport().getSize());
+     	((JComponent) getViewport().getView()).setSize(getViewport().getSize());
+        ((JComponent) getViewport().getView()).setPreferredSize(getViewport().getSize());
     	oldWidth = getViewport().getView().getSize().width;
         oldHeight = getViewport().getView().getSize().height;
     }
@@ -515,7 +515,7 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
     // scale the headers if they implement the Scalable interface
 	if (getColumnHeader() != null && getColumnHeader().getView() instanceof Scalable)
 	{
-      ((Scalable)(Scalable)getColumnHeader().getView()).scale(zoomFactor);
+      ((Scalable)getColumnHeader().getView()).scale(zoomFactor);
 	}
 	else
 	{
@@ -529,7 +529,7 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
 
 	if (getRowHeader() != null && getRowHeader().getView() instanceof Scalable)
 	{
-      ((Scalable)(Scalable)getRowHeader().getView()).scale(zoomFactor);
+      ((Scalable)getRowHeader().getView()).scale(zoomFactor);
 	}
 	else
 	{
@@ -546,7 +546,7 @@ public class ZoomPane extends JScrollPane implements MouseWheelListener,
 	scaleDisplay.setText(" " + Integer.toString( (int) (getZoomLevel() * 1e2) ) + " %");
 	// Zoom out stays disabled after hitting the lower limit until the next zoom that does not hit
 	// it.
-	getZoomOutButton().setEnabled(true && !tooSmall);
+	getZoomOutButton().setEnabled(!tooSmall);
   }
 
   /*

@@ -152,7 +152,7 @@ public class BinInterval extends Interval implements Cloneable, Serializable {
     public boolean overlap(BinInterval other, BinInterval result) {
         // The result keeps its own revolution, SAA and constraint flag; only its start, end and
         // duration change.
-        boolean overlap = super.overlapInterval((Interval) other, (Interval) result);
+        boolean overlap = super.overlapInterval(other, result);
         if (overlap) {
             // After an overlap, the result's duration is recomputed from its new bounds, e.g.
             // 10:00:00 to 10:30:00 gives 1800.

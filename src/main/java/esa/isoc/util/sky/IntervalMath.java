@@ -64,7 +64,7 @@ public final class IntervalMath {
             } else {
                 // The newest merged interval is kept at index 0; it is the only one later inputs
                 // can touch, because they start no earlier.
-                Interval head = (Interval) result.get(0);
+                Interval head = result.get(0);
                 if (head.containsInterval(interval)) {
                     // There is already an interval in result which
                     // contains interval, so do nothing
