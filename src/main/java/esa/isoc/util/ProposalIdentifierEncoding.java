@@ -45,8 +45,8 @@ public final class ProposalIdentifierEncoding
   {
     // Numbers are zero-padded to the field widths, e.g. AO 5 and sequence 12 become "05" and
     // "0012"; values too wide to pad fail validation below.
-    return getProposalId(Formatter.padLeft(String.valueOf(AO), 2, '0').toString(), type, 
-      Formatter.padLeft(String.valueOf(sequence), 4, '0').toString());
+    return getProposalId(Formatter.padLeft(String.valueOf(AO), AO_LENGTH, '0').toString(), type, 
+      Formatter.padLeft(String.valueOf(sequence), SEQ_LENGTH, '0').toString());
   }
   
   public static String getProposalId(String AO, String type, String sequence)

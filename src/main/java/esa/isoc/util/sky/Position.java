@@ -476,9 +476,8 @@ public class Position implements Cloneable, Serializable {
     int sn = "-".equals(sign) ? -1 : 1;
     
     int degrees = r[0].intValue();
-    // SIGN is 0, so these are indices 1 and 2: minutes and seconds.
-    int minutes = r[SIGN+1].intValue();
-    double seconds = r[SIGN+2].doubleValue();
+    int minutes = r[1].intValue();
+    double seconds = r[2].doubleValue();
     
     // check minutes and seconds are normalized to a single cycle
     if ((minutes < 0 || (minutes >= 60)) || (seconds < 0.0d || (seconds >= 60.0d))) { 
