@@ -59,9 +59,8 @@ public abstract class ISOCLog4JUtilities {
 			Object keyObject = i.next();
 			if (keyObject instanceof String) {
 				String key = (String) keyObject;
-				Object o = replacementMap.get(key);
-				if (o != null) {
-					String replacement = (String) o;
+				String replacement = replacementMap.get(key);
+				if (replacement != null) {
 					// Placeholders use the form {key}; the key and the replacement are taken
 					// literally.
 					result = result.replace("{" + key + "}", replacement);

@@ -156,19 +156,12 @@ public class SkyCoordinateParserImpl implements SkyCoordinateParser
   public ParseResult parseDecimal(String s, CoordinateType axis) 
       throws ParseException
   {
-    ParseResult parseResult = null;
-    Double value = null;
-    value = Double.parseDouble(s);
-    parseResult = new ParseResult(value, CoordinateFormat.DECIMAL, axis, s);
-    return parseResult;
-    
+    return new ParseResult(Double.parseDouble(s), CoordinateFormat.DECIMAL, axis, s);
   }
   
   public String findSexagesimalSeparator(String s)
   {
-    String p;
     //First non digit
-    p = s.replaceAll("\\s*[+-]?\\s*\\d+([^\\d]).*", "$1");
-    return p;
+    return s.replaceAll("\\s*[+-]?\\s*\\d+([^\\d]).*", "$1");
   }
 }

@@ -546,9 +546,7 @@ public class Position implements Cloneable, Serializable {
    */
   public String getRaForPOS() {
     // return a string representation of this RA in RA:hrs:mins:secs format
-    String sRA;
-    sRA = new String(dfTwo.format(getRaHrs()) + ":" + dfTwo.format(getRaMins()) + ":" + dfTwoPTwo.format(getRaSecs()));
-    return sRA;
+    return dfTwo.format(getRaHrs()) + ":" + dfTwo.format(getRaMins()) + ":" + dfTwoPTwo.format(getRaSecs());
   } // getRaForPOS()
 
   /**
@@ -744,7 +742,7 @@ public class Position implements Cloneable, Serializable {
     // the minus sign, so no sign is prepended.
     String sign = (getDec()>=0)? "+":"";
     if (getDec()<0 && decDeg==0) sign = "-";
-    return new String(sign + dfTwo.format(decDeg) + ":" + dfTwo.format(getDecMins()) + ":" + dfTwoPOne.format(getDecSecs()));
+    return sign + dfTwo.format(decDeg) + ":" + dfTwo.format(getDecMins()) + ":" + dfTwoPOne.format(getDecSecs());
   } // getDecForPOS()
 
   /**
@@ -1006,7 +1004,7 @@ public class Position implements Cloneable, Serializable {
     int bDeg = (int)getB();
     String sign = (getB()>=0)? "+":"";
     if (getB()<0 && bDeg==0) sign = "-";
-    return new String(sign + dfTwo.format(bDeg) + ":" + dfTwo.format(getBMins()) + ":" + dfTwoPOne.format(getBSecs()));
+    return sign + dfTwo.format(bDeg) + ":" + dfTwo.format(getBMins()) + ":" + dfTwoPOne.format(getBSecs());
   } // getBForPOS()
 
 
